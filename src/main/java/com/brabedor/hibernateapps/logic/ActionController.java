@@ -1,0 +1,96 @@
+package com.brabedor.hibernateapps.logic;
+
+import android.content.Context;
+
+import app.util.Logger;
+
+import com.brabedor.hibernateapps.logic.f.ActionManager;
+import com.brabedor.hibernateapps.logic.f.CloseAppsAction;
+import com.nornenex.coolermaster.coolerapp.cpucooler.cooler.ApplicationClass;
+
+import java.util.List;
+
+/**
+ * Runs one app closing action at a time and keeps
+ * track of whether it is running.
+ */
+
+public class ActionController {
+
+    public static String TAG = "ActionController";
+
+    // Running state
+    public boolean running = false;
+
+    // Hibernator
+    ActionManager hibernator = null;
+
+    /**
+     * The ActionManager is created once per controller and released after each run.
+     */
+    public ActionController(Context context) {
+        ApplicationClass.getInstance();
+        running = false;
+        Logger.logPair(TAG, "onCreate");
+        hibernator = new ActionManager(context);
+    }
+
+    public synchronized boolean isRunning() {
+        return running;
+    }
+
+    public synchronized void cancel() {
+        Logger.logPair(TAG, "cancel");
+        running = false;
+        hibernator.release();
+    }
+
+    /**
+     * Starts the close action for the given packages on a background thread.
+     *
+     * @param packageData List of packages to be processed.
+     * @return false if starting the action failed
+     */
+    public boolean startActions(Context context, Context context1, List<String> packageData, boolean defaultMode) {
+        Logger.logPair(TAG, "start " + running);
+        // Unsynchronized check; a second call while a run is in progress returns true without
+        // starting another run.
+        if (running) {
+            return true;
+        }
+        // If the service cannot start, nothing runs, yet the method still returns true.
+        if (ServiceStarter.canStartService()) {
+            running = true;
+
+            try {
+                final CloseAppsAction closeAction = hibernator.startAction(context, context1, packageData, defaultMode);
+
+                (new Thread(
+                        new Runnable() {
+                            @Override
+                            public void run() {
+                                // Waits only if the run was not cancelled in the meantime; cancel
+                                // clears running so the wait is skipped.
+                                if (running && closeAction != null) {
+                                    closeAction.waitForDefaultCompletion();
+                                }
+                                running = false;
+                                hibernator.release();
+
+                                System.gc();
+
+                                // Gracefully stop everything to clean resources
+                                AppService.requestStopActions();
+                            }
+                        }
+                )).start();
+            } catch (Exception e) {
+                Logger.reportException(e);
+                return false;
+            }
+
+
+        }
+        return true;
+    }
+}
