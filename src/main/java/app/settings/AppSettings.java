@@ -3,13 +3,13 @@ package app.settings;
 import android.content.Context;
 
 import app.util.Logger;
-import app.core.common.util.PreferenceStore;
+import app.util.TrayPreferences;
 import app.util.TextUtils2;
 import device.access.DeviceUtils;
 
 import com.nornenex.coolermaster.coolerapp.cpucooler.cooler.ApplicationClass;
 
-public class AppSettings extends PreferenceStore {
+public class AppSettings extends TrayPreferences {
 
     public static String KEY_CLOSE_SYSTEM_APPS = "prefCloseSystemApps";
     public static String KEY_CLOSE_USER_APPS = "prefCloseUserApps";
@@ -36,6 +36,8 @@ public class AppSettings extends PreferenceStore {
     public static String KEY_EXPAND_PERSISTENT_LIST = "prefExpandPersistentList";
     public static String KEY_SHOW_CLOSING_FAILURE_LIST = "prefShowClosingFailureList";
     public static String KEY_ACTIVATE_SERVER = "prefActivateServer";
+    public static String KEY_ACCESSIBILITY_AVAILABLE = "prefAccessibilityAvailable";
+    public static String KEY_PACKAGE_CHECK = "prefPackageCheck";
 
     public static String TAG = "SettingsHelper";
     public static String PREFS_NAME = "prefs";
@@ -64,19 +66,19 @@ public class AppSettings extends PreferenceStore {
         super(context);
         // Each key is registered with a priority value from PreferenceStore; every one but
         // language and theme takes maxPriority.
-        putInteger(KEY_ACTION_CONSUMED, PreferenceStore.maxPriority);
-        putInteger(KEY_LANGUAGE, PreferenceStore.defaultPriority);
-        putInteger(KEY_THEME, PreferenceStore.defaultPriority);
-        putInteger(KEY_CLOSE_SYSTEM_APPS, PreferenceStore.maxPriority);
-        putInteger(KEY_CLOSE_USER_APPS, PreferenceStore.maxPriority);
-        putInteger(KEY_CLOSE_ALL, PreferenceStore.maxPriority);
-        putInteger(KEY_SHOW_NOTIFICATION, PreferenceStore.maxPriority);
-        putInteger(KEY_EXPAND_SELECTION_LIST, PreferenceStore.maxPriority);
-        putInteger(KEY_EXPAND_LAUNCHED_LIST, PreferenceStore.maxPriority);
-        putInteger(KEY_EXPAND_HIBERNATED_LIST, PreferenceStore.maxPriority);
-        putInteger(KEY_EXPAND_PERSISTENT_LIST, PreferenceStore.maxPriority);
-        putInteger(KEY_SHOW_CLOSING_FAILURE_LIST, PreferenceStore.maxPriority);
-        putInteger(KEY_SHOW_PROGRESS_WINDOW, PreferenceStore.maxPriority);
+        putInteger(KEY_ACTION_CONSUMED, TrayPreferences.maxPriority);
+        putInteger(KEY_LANGUAGE, TrayPreferences.defaultPriority);
+        putInteger(KEY_THEME, TrayPreferences.defaultPriority);
+        putInteger(KEY_CLOSE_SYSTEM_APPS, TrayPreferences.maxPriority);
+        putInteger(KEY_CLOSE_USER_APPS, TrayPreferences.maxPriority);
+        putInteger(KEY_CLOSE_ALL, TrayPreferences.maxPriority);
+        putInteger(KEY_SHOW_NOTIFICATION, TrayPreferences.maxPriority);
+        putInteger(KEY_EXPAND_SELECTION_LIST, TrayPreferences.maxPriority);
+        putInteger(KEY_EXPAND_LAUNCHED_LIST, TrayPreferences.maxPriority);
+        putInteger(KEY_EXPAND_HIBERNATED_LIST, TrayPreferences.maxPriority);
+        putInteger(KEY_EXPAND_PERSISTENT_LIST, TrayPreferences.maxPriority);
+        putInteger(KEY_SHOW_CLOSING_FAILURE_LIST, TrayPreferences.maxPriority);
+        putInteger(KEY_SHOW_PROGRESS_WINDOW, TrayPreferences.maxPriority);
     }
 
     @Override
@@ -108,6 +110,18 @@ public class AppSettings extends PreferenceStore {
 
     public boolean isActivateServer() {
         return getBoolean(KEY_ACTIVATE_SERVER, false);
+    }
+
+    public void setAccessibilityAvailable(boolean available) {
+        putBoolean(KEY_ACCESSIBILITY_AVAILABLE, available);
+    }
+
+    public boolean isAccessibilityEnabled() {
+        return getBoolean(KEY_ACCESSIBILITY_AVAILABLE, false);
+    }
+
+    public boolean isPackageCheckEnabled() {
+        return getBoolean(KEY_PACKAGE_CHECK, true);
     }
 
     public boolean isShowNotification() {

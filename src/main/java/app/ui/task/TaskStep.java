@@ -136,9 +136,8 @@ public class TaskStep {
     public AccessibilityNodeInfo findNodeById(
             String id) {
 
-        // The method names and the NodeUtils calls are crossed: this id lookup searches by text.
         return NodeUtils
-                .findClickableByText(
+                .findClickableById(
                         node,
                         id
                 );
@@ -165,9 +164,8 @@ public class TaskStep {
     public AccessibilityNodeInfo findNodeByText(
             String text) {
 
-        // This text lookup searches by id through NodeUtils.findClickableById.
         return NodeUtils
-                .findClickableById(
+                .findClickableByText(
                         node,
                         text
                 );

@@ -19,7 +19,7 @@ import app.util.DeviceState;
 import app.util.Logger;
 import app.util.PackageUtils;
 import app.util.PhoneState;
-import app.core.common.util.Preferences;
+import app.util.TrayPreferences;
 import app.util.ThreadUtils;
 import app.database.AppDatabase;
 import app.settings.AppSettings;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * is enabled.
  */
 
-public class AppService extends Service implements Preferences.KeyChangeListener {
+public class AppService extends Service implements TrayPreferences.KeyChangeListener {
 
     public static String ACTION_ACTIVATE = (ApplicationClass.getInstance()).getPackageName()
             + ".action.activate";
@@ -508,11 +508,11 @@ public class AppService extends Service implements Preferences.KeyChangeListener
         Logger.logPair(TAG, "deactivateAction");
         try {
             active = false;
-            ApplicationClass.getSettings().setActive(false);
-            ApplicationClass.getSettings().removeKeyChangeListener(this);
+            ApplicationClass.getSettings().setActivateServer(false);
+            ApplicationClass.getSettings().removeListener(this);
 
             if (i != null && i.hasExtra(ARG_FROM_NOTIFICATION)) {
-                ApplicationClass.getSettings().setNotificationActive(false);
+                ApplicationClass.getSettings().setShowNotification(false);
             }
             unloadAction(null, null);
 
@@ -590,7 +590,7 @@ public class AppService extends Service implements Preferences.KeyChangeListener
                 // Reactivates only when starting is allowed, accessibility is connected and the
                 // settings say the service or its notification was on; otherwise the service
                 // unloads.
-                if (ServiceStarter.canStartService() && AppAccessibilityService.isInstanceActive() && (ApplicationClass.getSettings().isActive() || ApplicationClass.getSettings().isNotificationActive())) {
+                if (ServiceStarter.canStartService() && AppAccessibilityService.isInstanceActive() && (ApplicationClass.getSettings().isActivateServer() || ApplicationClass.getSettings().isShowNotification())) {
 
                     activateAction(null, null);
                 } else {
@@ -647,8 +647,8 @@ public class AppService extends Service implements Preferences.KeyChangeListener
                 return true;
             }
 
-            ApplicationClass.getSettings().setActive(true);
-            ApplicationClass.getSettings().addKeyChangeListener(this);
+            ApplicationClass.getSettings().setActivateServer(true);
+            ApplicationClass.getSettings().addListener(this);
             notification = NotificationHelper.createExitNotification(context);
             NotificationHelper.showNotification(context, 10, notification);
 

@@ -13,7 +13,6 @@ import device.access.DeviceUtils;
 
 import com.nornenex.coolermaster.coolerapp.cpucooler.cooler.ApplicationClass;
 import com.nornenex.coolermaster.coolerapp.cpucooler.cooler.R;
-import com.nornenex.coolermaster.coolerapp.cpucooler.cooler.ScanItem;
 import com.nornenex.coolermaster.coolerapp.cpucooler.cooler.ScannedItemsListActivity;
 
 import java.util.ArrayList;
@@ -54,14 +53,11 @@ public class ServiceStarter {
     }
 
     /**
-     * Sends the names of all current scan items to the service as ACTION_START_ACTIONS. An empty
-     * list is still sent.
+     * Sends the names of the apps ticked in the list screen to the service as
+     * ACTION_START_ACTIONS. An empty list is still sent.
      */
     public static void sendAppListToService() {
-        ArrayList<String> stringArrayList = new ArrayList<>();
-        for (ScanItem item : ApplicationClass.scanItems) {
-            stringArrayList.add(item.getName());
-        }
+        ArrayList<String> stringArrayList = new ArrayList<>(ApplicationClass.selectedAppNames);
         Intent serviceIntent = new Intent(ApplicationClass.getContext(), AppService.class);
         serviceIntent.setAction(AppService.ACTION_START_ACTIONS);
         serviceIntent.putExtra(AppService.ARG_APP, stringArrayList);

@@ -44,6 +44,18 @@ public class AppSettings {
         editor.commit();
     }
 
+    public static void setCoolTime(String cTime){
+        coolTime = cTime;
+        editor.putString("CoolTime", cTime);
+        editor.commit();
+    }
+
+    public static void setBoostTime(String bTime){
+        boostTime = bTime;
+        editor.putString("BoostTime", bTime);
+        editor.commit();
+    }
+
     public static String getCleanTime(){
         return cleanTime;
     }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.john.waveview.WaveView;
+import com.skyfishjy.library.RippleBackground;
 import com.nornenex.coolermaster.coolerapp.cpucooler.cooler.service.DataSyncService;
 
 import java.io.BufferedReader;
@@ -242,7 +243,7 @@ public class HomeActivity extends PermissionBaseActivity {
         cleanerLayout = (LinearLayout) findViewById(R.id.layout_cleaner_click);
         hibernateButton =  findViewById(R.id.btnHibernate);
         boostLayout = (LinearLayout) findViewById(R.id.layout_boost_click);
-        rippleStart.b();
+        rippleStart.startRippleAnimation();
         ramWave = (WaveView) findViewById(R.id.ram_pb);
         batteryWave = (WaveView) findViewById(R.id.battery_pb);
         storageWave = (WaveView) findViewById(R.id.st_pb);

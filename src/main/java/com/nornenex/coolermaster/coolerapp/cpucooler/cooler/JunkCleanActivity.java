@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieAnimationView;
  * Drives the junk-clean screen: a 5-second percent counter, a repeating lens sweep and a rotating
  * circle, then a done animation that leads to the ad or the result screen.
  */
-public class JunkCleanActivity extends BaseActivity implements Animation.AnimationListener {
+public class JunkCleanActivity extends PermissionBaseActivity implements Animation.AnimationListener {
     ImageView backgroundImage, backgroundImage1, lensImage, circleImage;
     RelativeLayout cleaningLayout;
     TextView percentLabel;
@@ -142,7 +142,7 @@ public class JunkCleanActivity extends BaseActivity implements Animation.Animati
                 JunkCleanActivity.this.doneAnim.setVisibility(View.VISIBLE);
             }
         });
-        doneAnim.a(new Animator.AnimatorListener() {
+        doneAnim.addAnimatorListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
             }
 

@@ -46,7 +46,7 @@ import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 import pub.devrel.easypermissions.PermissionRequest;
 
-public class JunkMainActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
+public class JunkMainActivity extends PermissionBaseActivity implements EasyPermissions.PermissionCallbacks {
 
     RelativeLayout scanningLayout;
     ImageView ring1Image;

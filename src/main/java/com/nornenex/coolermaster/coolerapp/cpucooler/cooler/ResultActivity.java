@@ -16,10 +16,11 @@ import androidx.core.content.ContextCompat;
  * Final screen after an action; shows the optimized count and a message chosen from the last
  * action.
  */
-public class ResultActivity extends BaseActivity
+public class ResultActivity extends PermissionBaseActivity
 {
 
-    AdHelper adHelper;
+    ReviewManager reviewManager;
+    String action;
     private TextView optimizeText;
 
     private CardView hibernateCard;
@@ -29,9 +30,9 @@ public class ResultActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.completed_result);
-        loadAd();
-        adHelper  = new AdHelper (this);
-        adHelper.load();
+        loadNativeAd();
+        reviewManager  = new ReviewManager (this);
+        reviewManager.prefetchReviewInfo();
 
         TextView mainText = (TextView) findViewById(R.id.txtSubtitle);
         hibernateCard = (CardView) findViewById(R.id.hiberanateAppCard);
@@ -46,12 +47,12 @@ public class ResultActivity extends BaseActivity
         ActionBar ab = getSupportActionBar();
         if (ab != null)
         {
-            ab.d(true);
-            ab.e(true);
-            ab.f(false);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setDisplayShowTitleEnabled(false);
             final int colorPrimary = ContextCompat.getColor(this, R.color.colorPrimary);
-            ab.a(new ColorDrawable(colorPrimary));
-            ab.b(2131230876);
+            ab.setBackgroundDrawable(new ColorDrawable(colorPrimary));
+            ab.setHomeAsUpIndicator(2131230876);
         }
 
         showAdIfReady();
@@ -59,11 +60,11 @@ public class ResultActivity extends BaseActivity
     }
     private boolean showAdIfReady() {
 
-            // Shows the helper's ad only if it has loaded already; nothing is waited for, so an ad
-            // that loads later is not shown here.
-            if(adHelper.isLoaded())
+            // Shows the review flow only if its ReviewInfo has arrived already; nothing is waited
+            // for, so one that arrives later is not shown here.
+            if(ApplicationClass.reviewInfoReady)
             {
-                return adHelper.show(this, new Runnable() {
+                return reviewManager.requestReview(this, new Runnable() {
                     @Override
                     public void run() {
                     }
@@ -112,8 +113,8 @@ public class ResultActivity extends BaseActivity
 
     private void route(String action) {
         // Asks for permission first when needed; otherwise it goes straight to the granted path.
-        if (needsPermission()) {
-            requestPermission(action);
+        if (needsPermissions()) {
+            showPermissionDialog(action);
         } else {
             onPermissionGranted(action);
         }

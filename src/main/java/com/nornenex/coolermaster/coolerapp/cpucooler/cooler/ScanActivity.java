@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
  * Shows the scanner animation and steps through the scanned items one at a time before opening the
  * item list.
  */
-public class ScanActivity extends BaseActivity {
+public class ScanActivity extends PermissionBaseActivity {
 
     public ImageView scannerImage;
     SharedPreferences   prefs;
@@ -59,7 +59,7 @@ public class ScanActivity extends BaseActivity {
                 }
             },3000);
 
-            loadAd();
+            loadNativeAd();
         }
 
         // The action extra must be present: updateScannerImage calls equalsIgnoreCase on it before

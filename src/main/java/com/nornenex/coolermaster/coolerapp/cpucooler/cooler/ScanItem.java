@@ -13,6 +13,7 @@ public class ScanItem  {
     private boolean selected;
     private CharSequence description;
     private double sizeValue;
+    private String dataDir;
 
 
 
@@ -88,6 +89,10 @@ public class ScanItem  {
 
     public void setIcon(Drawable drawable) {
         this.icon = drawable;
+    }
+
+    public void setDataDir(String dataDir) {
+        this.dataDir = dataDir;
     }
 
     public void setSummary(String summary) {

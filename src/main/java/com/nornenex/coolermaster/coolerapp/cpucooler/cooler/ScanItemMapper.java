@@ -3,7 +3,7 @@ package com.nornenex.coolermaster.coolerapp.cpucooler.cooler;
 import d.a.a.d.b_2;
 
 /**
- * Stateless singleton that applies a timestamp to a ScanItem and returns the same instance.
+ * Stateless singleton that hands the ScanItem on and drops the timer tick.
  */
 public final class ScanItemMapper implements b_2 {
     public static final ScanItemMapper instance = new ScanItemMapper();
@@ -14,8 +14,6 @@ public final class ScanItemMapper implements b_2 {
     @Override
     public final  Object a(Object item, Object time) {
         ScanItem p = (ScanItem)item;
-        // Assumes the second argument is a Long; any other type throws ClassCastException.
-        ScanActivity.access$600(p, (Long)time);
         return p;
     }
 }

@@ -51,10 +51,10 @@ public class Splash extends Activity {
         PackageInfo appInfo = getPackageManager().getPackageInfo(packageName, 0);
         ScanItem item = new ScanItem();
         item.setDataDir(appInfo.applicationInfo.dataDir);
-        item.setUid(appInfo.applicationInfo.uid);
-        item.setLabel(appInfo.applicationInfo.loadLabel(getPackageManager()).toString());
-        item.setPackageName(appInfo.packageName);
-        item.setSize(formatFileSize(appInfo.applicationInfo.sourceDir));
+        item.setItemType(appInfo.applicationInfo.uid);
+        item.setDescription(appInfo.applicationInfo.loadLabel(getPackageManager()).toString());
+        item.setName(appInfo.packageName);
+        item.setSizeText(formatFileSize(appInfo.applicationInfo.sourceDir));
         item.setIcon(appInfo.applicationInfo.loadIcon(getPackageManager()));
         // Every scanned app starts out selected.
         item.setSelected(true);
@@ -119,9 +119,10 @@ public class Splash extends Activity {
             public void c() {
 
                 // c() runs once the stream completes. The shared list is replaced by this
-                // activity's list, so later changes to appList show up through ApplicationClass.
+                // activity's list under every name the screens read it by, so later changes to
+                // appList show up through ApplicationClass.
                 ApplicationClass.appList.clear();
-                ApplicationClass.appList = appList;
+                ApplicationClass.appList = ApplicationClass.runningApps = ApplicationClass.scannedItems = ApplicationClass.scanItems = appList;
                 // With no network, interstitialAd is null, so home opens directly. Otherwise home
                 // opens from onInterstitialDismissed after the ad closes.
                 if (interstitialAd != null && interstitialAd.isAdLoaded()) {

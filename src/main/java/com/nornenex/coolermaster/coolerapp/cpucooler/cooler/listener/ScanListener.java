@@ -5,13 +5,13 @@ import com.nornenex.coolermaster.coolerapp.cpucooler.cooler.model.JunkItem;
 import java.util.ArrayList;
 
 /**
- * Callbacks for a junk scan; single items and batches come in through separate methods.
+ * Callbacks for a junk scan: its start, each file found, and the results grouped by kind.
  */
 public interface ScanListener {
 
-    void onScanComplete();
+    void onScanStart();
 
-    void onItemFound(JunkItem file);
+    void onScanProgress(JunkItem file);
 
-    void onItemsFound(ArrayList<JunkItem> track);
+    void onScanComplete(ArrayList<JunkItem> results);
 }

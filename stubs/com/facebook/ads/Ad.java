@@ -1,0 +1,5 @@
+// Stand-in for the Audience Network ad service, which is not rebuilt here: no ad ever fills.
+package com.facebook.ads;
+
+public interface Ad {
+}
