@@ -3,8 +3,6 @@ package app.ui.task;
 import android.content.res.Resources;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import java.util.List;
-
 /**
  * Lookups in the accessibility node tree of another app's window, and in that app's resources.
  */
@@ -28,21 +26,32 @@ public class NodeUtils {
     }
 
     public static AccessibilityNodeInfo findClickableByText(AccessibilityNodeInfo node, String text) {
-        if (node == null || text == null) return null;
-        return firstClickable(node.findAccessibilityNodeInfosByText(text));
+        return nearestClickable(find(node, text, false));
     }
 
     public static AccessibilityNodeInfo findClickableById(AccessibilityNodeInfo node, String viewId) {
-        if (node == null || viewId == null) return null;
-        return firstClickable(node.findAccessibilityNodeInfosByViewId(viewId));
+        return nearestClickable(find(node, viewId, true));
     }
 
     /**
-     * The first match, or its nearest clickable parent when the match itself is not clickable.
+     * Depth first, the first node whose view id, or text ignoring case, is the given value.
      */
-    private static AccessibilityNodeInfo firstClickable(List<AccessibilityNodeInfo> matches) {
-        if (matches == null || matches.isEmpty()) return null;
-        AccessibilityNodeInfo match = matches.get(0);
+    private static AccessibilityNodeInfo find(AccessibilityNodeInfo node, String value, boolean byId) {
+        if (node == null || value == null) return null;
+        CharSequence key = byId ? node.getViewIdResourceName() : node.getText();
+        if (key != null && (byId ? value.equals(key.toString()) : value.equalsIgnoreCase(key.toString())))
+            return node;
+        for (int i = 0; i < node.getChildCount(); i++) {
+            AccessibilityNodeInfo found = find(node.getChild(i), value, byId);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /**
+     * The match, or its nearest clickable parent when the match itself is not clickable.
+     */
+    private static AccessibilityNodeInfo nearestClickable(AccessibilityNodeInfo match) {
         for (AccessibilityNodeInfo n = match; n != null; n = n.getParent()) {
             if (n.isClickable()) return n;
         }

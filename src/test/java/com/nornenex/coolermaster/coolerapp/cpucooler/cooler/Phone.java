@@ -12,14 +12,21 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.View;
+
+import com.brabedor.hibernateapps.logic.AppAccessibilityService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /** The phone's part in the tests: installed apps, battery, memory, storage, and the screens the app opens. */
@@ -39,7 +46,14 @@ public class Phone {
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.enabled = true;
         info.applicationInfo.uid = 20000 + packageName.length();
-        info.applicationInfo.sourceDir = "/nonexistent/" + packageName + ".apk";
+        try {
+            File apk = File.createTempFile(packageName, ".apk");
+            apk.deleteOnExit();
+            Files.write(apk.toPath(), new byte[3 * 1024 + 100]);
+            info.applicationInfo.sourceDir = apk.getPath();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
         shadowOf(context().getPackageManager()).installPackage(info);
     }
 
@@ -61,6 +75,25 @@ public class Phone {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 16 * 1024 * 1024, 4 * 1024 * 1024, 4 * 1024 * 1024);
     }
 
+    /** Three running user apps, a battery at 45 % and 38 C; Splash runs until Home opens. */
+    public static HomeActivity startApp() {
+        installUserApp("com.example.mail", "Mail");
+        installUserApp("com.example.maps", "Maps");
+        installUserApp("com.example.music", "Music");
+        battery(45, 380);
+        memoryAndStorage();
+        Robolectric.buildActivity(Splash.class).setup();
+        return open(awaitStarted());
+    }
+
+    /** The user allows drawing over apps and turns the app's accessibility service on. */
+    public static void grantHibernatePermissions() {
+        ShadowSettings.setCanDrawOverlays(true);
+        Settings.Secure.putInt(context().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                context().getPackageName() + "/" + AppAccessibilityService.class.getName());
+    }
+
     /** Lets real threads work while the main looper runs on its fake clock. */
     public static void run(long millis) {
         for (long t = 0; t < millis; t += 100) {
@@ -71,6 +104,21 @@ public class Phone {
             }
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
+    }
+
+    /** Runs, clock in step with real time, until the app asks for a screen; returns its intent. */
+    public static Intent awaitStarted() {
+        for (int i = 0; i < 1000; i++) {
+            Intent intent = nextStarted();
+            if (intent != null) return intent;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        throw new AssertionError("no screen was started");
     }
 
     /** The intent of the screen the app asked for last, or null. */
