@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import app.database.AppDatabase;
+import app.settings.AppSettings;
 
 import com.nornenex.coolermaster.coolerapp.cpucooler.cooler.ApplicationClass;
 import com.nornenex.coolermaster.coolerapp.cpucooler.cooler.Phone;
@@ -80,6 +81,16 @@ public class ServiceControlTest {
         await(() -> shadowOf(service.get()).isStoppedBySelf());
         assertFalse(ApplicationClass.getSettings().isActivateServer());
         assertFalse(ApplicationClass.getSettings().isShowNotification());
+    }
+
+    @Test
+    public void aLanguageChangeRebuildsTheNotificationOfAnActiveService() {
+        send(new Intent(context, AppService.class).setAction(AppService.ACTION_ACTIVATE));
+        await(() -> posted() != null && posted().actions != null);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancelAll();
+        ApplicationClass.getSettings().putString(AppSettings.KEY_LANGUAGE, "fr".equals(ApplicationClass.getSettings().getLanguage()) ? "de" : "fr");
+        await(() -> posted() != null && posted().actions != null);
     }
 
     @Test

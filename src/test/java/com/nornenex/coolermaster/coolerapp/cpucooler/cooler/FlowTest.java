@@ -38,7 +38,7 @@ public class FlowTest {
     @Before
     public void start() {
         ShadowProcess.clearKilledProcesses();
-        home = Phone.startApp();
+        home = Phone.startApp(3);
         AppSettings.loadSettings(home);
         AppSettings.setCoolTime("0");
         AppSettings.setBoostTime("0");

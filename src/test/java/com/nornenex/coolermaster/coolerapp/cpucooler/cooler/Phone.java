@@ -10,6 +10,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.provider.Settings;
@@ -20,6 +22,7 @@ import com.brabedor.hibernateapps.logic.AppAccessibilityService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -75,11 +78,10 @@ public class Phone {
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 16 * 1024 * 1024, 4 * 1024 * 1024, 4 * 1024 * 1024);
     }
 
-    /** Three running user apps, a battery at 45 % and 38 C; Splash runs until Home opens. */
-    public static HomeActivity startApp() {
-        installUserApp("com.example.mail", "Mail");
-        installUserApp("com.example.maps", "Maps");
-        installUserApp("com.example.music", "Music");
+    /** Running user apps (Mail, Maps, Music), a battery at 45 % and 38 C; Splash runs until Home opens. */
+    public static HomeActivity startApp(int apps) {
+        String[] labels = {"Mail", "Maps", "Music"};
+        for (int i = 0; i < apps; i++) installUserApp("com.example." + labels[i].toLowerCase(), labels[i]);
         battery(45, 380);
         memoryAndStorage();
         Robolectric.buildActivity(Splash.class).setup();
@@ -92,6 +94,14 @@ public class Phone {
         Settings.Secure.putInt(context().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
         Settings.Secure.putString(context().getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
                 context().getPackageName() + "/" + AppAccessibilityService.class.getName());
+    }
+
+    /** A Wi-Fi network is up. */
+    public static void network() {
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), wifi);
     }
 
     /** Lets real threads work while the main looper runs on its fake clock. */
