@@ -24,12 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** AppService's control actions, and the database they reload. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,18 +48,6 @@ public class ServiceControlTest {
         service.withIntent(intent).startCommand(0, 1);
     }
 
-    static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
-        throw new AssertionError("the phone waited in vain");
-    }
 
     Notification posted() {
         return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10);
@@ -71,14 +56,14 @@ public class ServiceControlTest {
     @Test
     public void activatePostsTheExitNotificationWhoseActionDeactivates() {
         send(new Intent(context, AppService.class).setAction(AppService.ACTION_ACTIVATE));
-        await(() -> posted() != null && posted().actions != null);
+        Phone.await(() -> posted() != null && posted().actions != null);
         assertTrue(ApplicationClass.getSettings().isActivateServer());
 
         Intent exit = shadowOf(posted().actions[0].actionIntent).getSavedIntent();
         assertEquals(AppService.ACTION_DEACTIVATE, exit.getAction());
         assertTrue(exit.hasExtra(AppService.ARG_FROM_NOTIFICATION));
         send(exit);
-        await(() -> shadowOf(service.get()).isStoppedBySelf());
+        Phone.await(() -> shadowOf(service.get()).isStoppedBySelf());
         assertFalse(ApplicationClass.getSettings().isActivateServer());
         assertFalse(ApplicationClass.getSettings().isShowNotification());
     }
@@ -86,24 +71,24 @@ public class ServiceControlTest {
     @Test
     public void aLanguageChangeRebuildsTheNotificationOfAnActiveService() {
         send(new Intent(context, AppService.class).setAction(AppService.ACTION_ACTIVATE));
-        await(() -> posted() != null && posted().actions != null);
+        Phone.await(() -> posted() != null && posted().actions != null);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
         ApplicationClass.getSettings().putString(AppSettings.KEY_LANGUAGE, "fr".equals(ApplicationClass.getSettings().getLanguage()) ? "de" : "fr");
-        await(() -> posted() != null && posted().actions != null);
+        Phone.await(() -> posted() != null && posted().actions != null);
     }
 
     @Test
     public void recoverReactivatesOnlyWithAccessibilityConnectedAndTheSettingOn() {
         Services.connectAccessibility(false);
         send(new Intent(AppService.ACTION_RECOVER));
-        await(() -> shadowOf(service.get()).isStoppedBySelf());
+        Phone.await(() -> shadowOf(service.get()).isStoppedBySelf());
         assertFalse(ApplicationClass.getSettings().isActivateServer());
 
         service = Robolectric.buildService(AppService.class).create();
         Services.connectAccessibility(true);
         send(new Intent(AppService.ACTION_RECOVER));
-        await(() -> posted() != null && posted().actions != null);
+        Phone.await(() -> posted() != null && posted().actions != null);
         assertTrue(ApplicationClass.getSettings().isActivateServer());
         assertFalse(shadowOf(service.get()).isStoppedBySelf());
     }
@@ -113,7 +98,7 @@ public class ServiceControlTest {
         AppDatabase before = AppDatabase.getInstance();
         before.getWritableDatabase();
         send(new Intent(AppService.ACTION_RELOAD_DB));
-        await(() -> AppDatabase.getInstance() != before);
+        Phone.await(() -> AppDatabase.getInstance() != before);
     }
 
     static List<String> tables(SQLiteDatabase db) {

@@ -34,14 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAccessibilityRecord;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** A hibernation run: AppService, the wait overlay, and one force-stop task per app. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,18 +64,6 @@ public class HibernationTest {
                 .putExtra(AppService.ARG_APP, new ArrayList<>(Arrays.asList(MAIL, MAPS)))).startCommand(0, 1);
     }
 
-    static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            if (condition.getAsBoolean()) return;
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-        }
-        throw new AssertionError("the phone waited in vain");
-    }
 
     List<View> overlays() {
         return ((ShadowWindowManagerImpl) Shadow.extract(accessibility.getBaseContext().getSystemService(Context.WINDOW_SERVICE))).getViews();
@@ -86,7 +71,7 @@ public class HibernationTest {
 
     /** Waits until the app-details screen of the package is asked for. */
     void awaitDetailsScreen(String packageName) {
-        await(() -> {
+        Phone.await(() -> {
             Intent intent = Phone.nextStarted();
             return intent != null && Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(intent.getAction())
                     && intent.getData().toString().equals("package:" + packageName);
@@ -111,7 +96,7 @@ public class HibernationTest {
     }
 
     void awaitClick(AccessibilityNodeInfo button) {
-        await(() -> shadowOf(button).getPerformedActions().contains(AccessibilityNodeInfo.ACTION_CLICK));
+        Phone.await(() -> shadowOf(button).getPerformedActions().contains(AccessibilityNodeInfo.ACTION_CLICK));
     }
 
     /** Force stop, then confirm; the phone sets the stopped flag when asked to. */
@@ -136,22 +121,22 @@ public class HibernationTest {
     @Test
     public void startActionsForceStopsEachAppBehindTheOverlayThenShowsTheResult() {
         send(AppService.ACTION_START_ACTIONS);
-        await(() -> overlays().size() == 1);
+        Phone.await(() -> overlays().size() == 1);
         ActionManager manager = Services.actionManager(service.get());
         CloseAppsAction run = manager.currentAction;
         assertEquals(Arrays.asList(MAIL, MAPS), run.appsToClose);
 
         forceStop(MAIL, true);
         DonutProgress progress = overlays().get(0).findViewById(R.id.progress);
-        await(() -> progress.getText().toString().equals("33%"));
+        Phone.await(() -> progress.getText().toString().equals("33%"));
         assertEquals("Mail", ((TextView) overlays().get(0).findViewById(R.id.app_name)).getText().toString());
         forceStop(MAPS, false);
-        await(() -> progress.getText().toString().equals("66%"));
+        Phone.await(() -> progress.getText().toString().equals("66%"));
         awaitDetailsScreen("com.android.settings");
         showWindow("Force stop", null, false);
 
-        await(() -> overlays().isEmpty());
-        await(() -> {
+        Phone.await(() -> overlays().isEmpty());
+        Phone.await(() -> {
             Intent intent = Phone.nextStarted();
             return intent != null && ResultActivity.class.getName().equals(intent.getComponent().getClassName());
         });
@@ -175,7 +160,7 @@ public class HibernationTest {
         CloseAppsAction run = Services.actionManager(service.get()).currentAction;
         assertEquals(1, overlays().size());
         send(AppService.ACTION_STOP_ACTIONS);
-        await(() -> overlays().isEmpty());
+        Phone.await(() -> overlays().isEmpty());
         assertFalse(run.isRunning());
     }
 }

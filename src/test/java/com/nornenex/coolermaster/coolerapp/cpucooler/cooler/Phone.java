@@ -31,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /** The phone's part in the tests: installed apps, battery, memory, storage, and the screens the app opens. */
 public class Phone {
@@ -116,11 +117,10 @@ public class Phone {
         }
     }
 
-    /** Runs, clock in step with real time, until the app asks for a screen; returns its intent. */
-    public static Intent awaitStarted() {
+    /** Runs, clock in step with real time, until the condition holds. */
+    public static void await(BooleanSupplier condition) {
         for (int i = 0; i < 1000; i++) {
-            Intent intent = nextStarted();
-            if (intent != null) return intent;
+            if (condition.getAsBoolean()) return;
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -128,7 +128,14 @@ public class Phone {
             }
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }
-        throw new AssertionError("no screen was started");
+        throw new AssertionError("the phone waited in vain");
+    }
+
+    /** Runs until the app asks for a screen; returns its intent. */
+    public static Intent awaitStarted() {
+        Intent[] started = {null};
+        await(() -> (started[0] = nextStarted()) != null);
+        return started[0];
     }
 
     /** The intent of the screen the app asked for last, or null. */
