@@ -3,12 +3,14 @@ package app.ui.task;
 import android.content.res.Resources;
 import android.view.accessibility.AccessibilityNodeInfo;
 
+import app.util.PackageUtils;
+
 /**
  * Lookups in the accessibility node tree of another app's window, and in that app's resources.
  */
 public class NodeUtils {
 
-    public static String SETTINGS_PACKAGE = "com.android.settings";
+    public static String SETTINGS_PACKAGE = PackageUtils.settingsPackage;
 
     /**
      * The string the package holds under that resource name, in the current locale, or null when

@@ -19,8 +19,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class TaskOverlay {
 
-    public static String TAG = "TaskOverlay";
-
     public interface OverlayListener {
         void onLoaded();
 

@@ -49,7 +49,7 @@ public class ApplicationClass extends Application {
     }
 
     public static Context getContext() {
-        return instance.getApplicationContext();
+        return getAppContext();
     }
 
     public static AppSettings getSettings() {
