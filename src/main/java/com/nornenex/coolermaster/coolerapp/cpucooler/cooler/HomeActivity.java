@@ -333,11 +333,10 @@ public class HomeActivity extends PermissionBaseActivity {
                 tempText.setText((new DecimalFormat("##.#").format(temperature)) + '\u00B0' + "C");
                 updateTempStatus(temperature,tempUnit);
             } else if (tempUnit == 2) {
-                // Converts Celsius to Fahrenheit only for display; updateTempStatus still gets the
-                // Celsius value.
+                // Converts Celsius to Fahrenheit for display and for updateTempStatus's °F thresholds.
                 double convertedTemp = (((double) temperature * 1.8) + 32);
                 tempText.setText((new DecimalFormat("##.#").format(convertedTemp)) + '\u00B0' + "F");
-                updateTempStatus(temperature,tempUnit);
+                updateTempStatus((float) convertedTemp,tempUnit);
             } else {
                 tempText.setText((new DecimalFormat("##.#").format(temperature)) + '\u00B0' + "C");
                 updateTempStatus(temperature,tempUnit);

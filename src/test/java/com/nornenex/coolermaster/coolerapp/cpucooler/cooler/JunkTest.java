@@ -45,6 +45,7 @@ public class JunkTest {
     public void scanListsThreeGroupsAndCleanDeletesTheTickedOnes() throws Exception {
         File apk1 = file("Download/game.apk", 3000), apk2 = file("Download/old/tool.apk", 2000);
         File log = file("logs/app.log", 1000), tmp = file("cache.tmp", 500), photo = file("DCIM/photo.jpg", 4000);
+        File upperCase = file("session.TEMP", 700);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         AppSettings.cleanTime = "0";
 
@@ -63,7 +64,7 @@ public class JunkTest {
         junk.findViewById(R.id.btn_junk_clean).performClick();
         Phone.run(300);
         assertFalse(apk1.exists() || apk2.exists() || tmp.exists());
-        assertTrue(log.exists() && photo.exists());
+        assertTrue(log.exists() && photo.exists() && upperCase.exists());
         assertFalse(AppSettings.getCleanTime().equals("0"));
 
         JunkCleanActivity clean = Phone.open(Phone.nextStarted());

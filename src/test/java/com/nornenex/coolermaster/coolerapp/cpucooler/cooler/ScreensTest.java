@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -62,6 +63,8 @@ public class ScreensTest {
         Phone.network();
         shadowOf(home).clickMenuItem(R.id.itemHome);
         Setting setting = Phone.open(Phone.nextStarted());
+        assertEquals(setting.getColor(R.color.colorPrimary), ((ColorDrawable) setting.findViewById(R.id.degreeLay).getBackground()).getColor());
+        assertEquals(setting.getColor(R.color.listitem), ((TextView) setting.findViewById(R.id.degreeTxt)).getCurrentTextColor());
         setting.findViewById(R.id.temUnitlay).performClick();
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(setting).getInt("tempunit", 0));
 
@@ -80,6 +83,10 @@ public class ScreensTest {
         assertTrue(interstitial.isFinishing());
         HomeActivity again = Phone.open(Phone.nextStarted());
         assertEquals("100.4\u00B0F", text(again, R.id.txtTemp));
+        assertEquals(again.getString(R.string.home_phone_temp_slightly_hot), text(again, R.id.txtTempLine1));
+        Phone.battery(45, 410);
+        Phone.run(100);
+        assertEquals(again.getString(R.string.home_phone_temp_hot), text(again, R.id.txtTempLine1));
     }
 
     @Test

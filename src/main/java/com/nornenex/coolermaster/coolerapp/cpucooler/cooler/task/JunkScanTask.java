@@ -45,7 +45,7 @@ public class JunkScanTask {
                 scan(file);
                 continue;
             }
-            String name = file.getName().toLowerCase();
+            String name = file.getName();
             JunkItem kind = name.endsWith(".apk") ? apks : name.endsWith(".log") ? logs
                     : name.endsWith(".tmp") || name.endsWith(".temp") ? temps : null;
             if (kind != null) {
