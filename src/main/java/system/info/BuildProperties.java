@@ -19,7 +19,9 @@ public class BuildProperties {
         // Reads build.prop under the system root directory; a missing or unreadable file surfaces
         // as IOException from load.
         File file = new File(Environment.getRootDirectory(), "build.prop");
-        p.load(new FileInputStream(file));
+        try (FileInputStream in = new FileInputStream(file)) {
+            p.load(in);
+        }
     }
 
     public String getProperty(String name) {

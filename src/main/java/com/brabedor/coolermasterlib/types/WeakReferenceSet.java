@@ -51,17 +51,20 @@ public class WeakReferenceSet<T> implements Iterable<T> {
             @Override
             public boolean hasNext() {
                 // Looks ahead from the last returned slot and removes cleared references in place,
-                // so the index stays valid without being advanced.
-                nextItem = null;
-                while (index < items.size() - 1) {
-                    nextItem = (T) items.get(index + 1).get();
-                    if (nextItem != null) {
-                        return true;
-                    } else {
-                        items.remove(index + 1);
+                // so the index stays valid without being advanced. Holds the set's lock, so add and
+                // remove cannot shift the slots between the look and the removal.
+                synchronized (WeakReferenceSet.this) {
+                    nextItem = null;
+                    while (index < items.size() - 1) {
+                        nextItem = (T) items.get(index + 1).get();
+                        if (nextItem != null) {
+                            return true;
+                        } else {
+                            items.remove(index + 1);
+                        }
                     }
+                    return false;
                 }
-                return false;
             }
 
             @Override

@@ -25,6 +25,9 @@ public class ActionController {
     // Hibernator
     ActionManager hibernator = null;
 
+    // Counts the runs started, so a worker thread ends only its own run
+    int runCount = 0;
+
     /**
      * The ActionManager is created once per controller and released after each run.
      */
@@ -51,16 +54,16 @@ public class ActionController {
      * @param packageData List of packages to be processed.
      * @return false if starting the action failed
      */
-    public boolean startActions(Context context, Context context1, List<String> packageData, boolean defaultMode) {
+    public synchronized boolean startActions(Context context, Context context1, List<String> packageData, boolean defaultMode) {
         Logger.logPair(TAG, "start " + running);
-        // Unsynchronized check; a second call while a run is in progress returns true without
-        // starting another run.
+        // A second call while a run is in progress returns true without starting another run.
         if (running) {
             return true;
         }
-        // If the service cannot start, nothing runs, yet the method still returns true.
+        // If the service cannot start, nothing runs and false is returned.
         if (ServiceStarter.canStartService()) {
             running = true;
+            final int thisRun = ++runCount;
 
             try {
                 final CloseAppsAction closeAction = hibernator.startAction(context, context1, packageData, defaultMode);
@@ -74,8 +77,14 @@ public class ActionController {
                                 if (running && closeAction != null) {
                                     closeAction.waitForDefaultCompletion();
                                 }
-                                running = false;
-                                hibernator.release();
+                                synchronized (ActionController.this) {
+                                    // A cancel has already released this run, or a newer run
+                                    // owns the state and the manager; either way this one is done.
+                                    if (!running || thisRun != runCount)
+                                        return;
+                                    running = false;
+                                    hibernator.release();
+                                }
 
                                 System.gc();
 
@@ -90,6 +99,8 @@ public class ActionController {
             }
 
 
+        } else {
+            return false;
         }
         return true;
     }

@@ -90,7 +90,8 @@ public class ServiceStarter {
      * is still missing
      */
     public static void openScanScreen(Context activity){
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !OverlayPermission.canShowOverlay()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && (!OverlayPermission.canShowOverlay()
+                || !DeviceUtils.isAccessibilityServiceEnabled())) {
             if (!OverlayPermission.canShowOverlay()) {
                 ToastUtils.showToastRes(activity, R.string.perm_msg_enableOverlayPermission);
             } else if (!DeviceUtils.isAccessibilityServiceEnabled()) {

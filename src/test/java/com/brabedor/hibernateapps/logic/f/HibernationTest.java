@@ -163,4 +163,16 @@ public class HibernationTest {
         Phone.await(() -> overlays().isEmpty());
         assertFalse(run.isRunning());
     }
+
+    @Test
+    public void aRunStartedRightAfterAStopIsNotEndedByTheStoppedOne() {
+        send(AppService.ACTION_START_ACTIONS);
+        awaitDetailsScreen(MAIL);
+        send(AppService.ACTION_STOP_ACTIONS);
+        send(AppService.ACTION_START_ACTIONS);
+        awaitDetailsScreen(MAIL);
+        Phone.run(1000);
+        assertTrue(Services.actionManager(service.get()).currentAction.isRunning());
+        assertEquals(1, overlays().size());
+    }
 }

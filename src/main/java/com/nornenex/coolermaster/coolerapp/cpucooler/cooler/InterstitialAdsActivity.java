@@ -26,6 +26,7 @@ public class InterstitialAdsActivity extends Activity {
     ProgressBar progressBar;
     TextView progressText;
     Context adContext;
+    Handler handler = new Handler();
 
     private void loadInterstitialAd(){
         // Uses the placement id from resources; the listener only reacts to dismissal, so errors
@@ -80,12 +81,11 @@ public class InterstitialAdsActivity extends Activity {
         loadInterstitialAd();
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         progressText = (TextView) findViewById(R.id.progressText);
-        // Without a network nothing is scheduled, so the screen stays up and never moves on by
-        // itself.
+        // Without a network no ad can load, so the screen moves on at once.
         if(SystemUtils.isNetworkAvailable(this)) {
             // After 5 seconds, shows the ad if it has loaded; otherwise hides the progress views
             // and moves on without an ad.
-            new Handler().postDelayed(() -> {
+            handler.postDelayed(() -> {
                 if (interstitialAd.isAdLoaded()) {
                     interstitialAd.show();
                 } else {
@@ -94,6 +94,15 @@ public class InterstitialAdsActivity extends Activity {
                     openNextScreen();
                 }
             },5000);
+        } else {
+            openNextScreen();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen left before the 5 seconds are up neither shows the ad nor moves on.
+        handler.removeCallbacksAndMessages(null);
     }
 }

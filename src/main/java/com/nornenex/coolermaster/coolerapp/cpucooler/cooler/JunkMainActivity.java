@@ -297,6 +297,7 @@ public class JunkMainActivity extends PermissionBaseActivity implements EasyPerm
                 }
                 final JunkGroup group = groups.get(groupPosition);
                 holder.name.setText(group.name);
+                holder.checkBox.setOnCheckedChangeListener(null);
                 holder.checkBox.setChecked(group.selected);
 
                 holder.size.setText(FileSizeUtils.formatFileSize(JunkMainActivity.this, group.size));
@@ -320,9 +321,8 @@ public class JunkMainActivity extends PermissionBaseActivity implements EasyPerm
                     holder.icon.setImageDrawable(getResources().getDrawable(R.drawable.rubbish_bigfile));
                 }
 
-                // The listener is attached again on every bind. A recycled row keeps its checked
-                // state from setChecked above, which is applied before this listener is set, so
-                // rebinding does not fire it.
+                // The listener is attached again on every bind. The earlier one is dropped before
+                // setChecked above, so a recycled row does not fire it for the group it showed.
                 holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {

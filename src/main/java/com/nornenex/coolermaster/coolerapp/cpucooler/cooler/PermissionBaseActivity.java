@@ -238,9 +238,12 @@ public abstract class PermissionBaseActivity extends AppCompatActivity {
                                 if (list.get(i).isSelected()) {
                                     try {
                                         activityManager.killBackgroundProcesses(list.get(i).getName());
-                                        // The item's type value is passed as a process id; only
+                                        // The item's type value is the app's uid; the processes
+                                        // running under it are killed by their process ids. Only
                                         // processes the app is allowed to signal are affected.
-                                        android.os.Process.killProcess(list.get(i).getItemType());
+                                        for (ActivityManager.RunningAppProcessInfo process : activityManager.getRunningAppProcesses())
+                                            if (process.uid == list.get(i).getItemType())
+                                                android.os.Process.killProcess(process.pid);
                                     } catch (IllegalStateException e) {
                                         e.printStackTrace();
                                     } catch (IndexOutOfBoundsException e) {
@@ -572,8 +575,8 @@ public abstract class PermissionBaseActivity extends AppCompatActivity {
         badLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 titleTop.setVisibility(View.GONE);
-                // Only the bad choice hides the stars; good and excellent keep them and animate
-                // them.
+                // Only the bad choice hides the stars; good and excellent show them again and
+                // animate them.
                 starLayout.setVisibility(View.GONE);
                 titleText1.setVisibility(View.VISIBLE);
                 titleText2.setVisibility(View.VISIBLE);
@@ -592,8 +595,7 @@ public abstract class PermissionBaseActivity extends AppCompatActivity {
         goodLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 titleTop.setVisibility(View.GONE);
-                // This line is the tapped row itself, not the star layout.
-                v.setVisibility(View.VISIBLE);
+                starLayout.setVisibility(View.VISIBLE);
                 titleText1.setVisibility(View.VISIBLE);
                 titleText2.setVisibility(View.VISIBLE);
                 feedbackLayout.setVisibility(View.VISIBLE);
@@ -613,7 +615,7 @@ public abstract class PermissionBaseActivity extends AppCompatActivity {
         excellentLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
                 titleTop.setVisibility(View.GONE);
-                v.setVisibility(View.VISIBLE);
+                starLayout.setVisibility(View.VISIBLE);
                 titleText1.setVisibility(View.VISIBLE);
                 titleText2.setVisibility(View.VISIBLE);
                 feedbackLayout.setVisibility(View.VISIBLE);

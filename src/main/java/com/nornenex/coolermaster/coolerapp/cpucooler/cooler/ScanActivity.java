@@ -33,6 +33,7 @@ public class ScanActivity extends PermissionBaseActivity {
   public   TextView titleText;
     public ImageView scanIcon;
     CardView adContainer;
+    Handler handler = new Handler();
 
 
     @Override
@@ -107,7 +108,7 @@ public class ScanActivity extends PermissionBaseActivity {
                 return true;
             }
             else{
-                new Handler().postDelayed(() -> {
+                handler.postDelayed(() -> {
                     Intent i = new Intent(ScanActivity.this, ResultActivity.class);
                     i.putExtra("result_message",getResources().getString(R.string.msg_cool));
                     startActivity(i);
@@ -124,7 +125,7 @@ public class ScanActivity extends PermissionBaseActivity {
                 return true;
             }
             else{
-                new Handler().postDelayed(() -> {
+                handler.postDelayed(() -> {
                     Intent i = new Intent(ScanActivity.this, ResultActivity.class);
                     i.putExtra("result_message",getResources().getString(R.string.msg_boost));
                     startActivity(i);
@@ -192,6 +193,8 @@ public class ScanActivity extends PermissionBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         disposable.a();
+        // A screen left within the 4 seconds does not open the result screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

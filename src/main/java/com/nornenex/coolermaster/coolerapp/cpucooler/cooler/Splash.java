@@ -39,6 +39,7 @@ public class Splash extends Activity {
     a_2 disposable = new a_2();
     public TextView subtitleView;
     InterstitialAd interstitialAd;
+    Handler handler = new Handler();
 
 
 
@@ -199,7 +200,6 @@ public class Splash extends Activity {
                 R.anim.fade_in);
 
         // setting animation to subtitle textview
-        Handler handler = new Handler();
         handler.postDelayed(() -> {
             subtitleView.setVisibility(View.VISIBLE);
             subtitleView.startAnimation(animSlideDown);
@@ -256,6 +256,8 @@ public class Splash extends Activity {
 
         if (disposable != null)
             disposable.b();
+        // A splash left before the scan starts neither fades in nor starts it.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -78,12 +78,17 @@ public class FlowTest {
         Button button = list.findViewById(R.id.coolbtn);
         assertEquals(buttonText, button.getText().toString());
         untickSecondRow(list);
+        ActivityManager manager = (ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE);
+        int musicUid = ApplicationClass.scannedItems.get(2).getItemType();
+        ActivityManager.RunningAppProcessInfo music = new ActivityManager.RunningAppProcessInfo("com.example.music", 4321, null);
+        music.uid = musicUid;
+        shadowOf(manager).setProcesses(Arrays.asList(music));
         button.performClick();
         PermissionBaseActivity screen = Phone.open(Phone.nextStarted());
         Phone.run(4500);
-        ActivityManager manager = (ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE);
         assertEquals("com.example.music", shadowOf(manager).getBackgroundPackage());
-        assertTrue(ShadowProcess.wasKilled(ApplicationClass.scannedItems.get(0).getItemType()));
+        assertTrue(ShadowProcess.wasKilled(4321));
+        assertFalse(ShadowProcess.wasKilled(musicUid));
         assertEquals(2, screen.selectedAppCount);
 
         ResultActivity result = Phone.open(Phone.nextStarted());

@@ -61,6 +61,9 @@ public class JunkTest {
 
         list.getChildAt(2).findViewById(R.id.mcb_cat).performClick();
         assertEquals("5.37 KB", ((TextView) junk.findViewById(R.id.total_size)).getText().toString());
+        list.expandGroup(0);
+        Phone.run(100);
+        assertEquals("5.37 KB", ((TextView) junk.findViewById(R.id.total_size)).getText().toString());
         junk.findViewById(R.id.btn_junk_clean).performClick();
         Phone.run(300);
         assertFalse(apk1.exists() || apk2.exists() || tmp.exists());

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -156,6 +158,14 @@ public class ScreensTest {
         result.onBackPressed();
         Phone.open(Phone.nextStarted());
         Phone.run(5100);
+        assertEquals(HomeActivity.class.getName(), Phone.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void interstitialWithoutANetworkGoesOnToHomeAtOnce() {
+        shadowOf((ConnectivityManager) Phone.context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        InterstitialAdsActivity interstitial = Robolectric.buildActivity(InterstitialAdsActivity.class).setup().get();
+        assertTrue(interstitial.isFinishing());
         assertEquals(HomeActivity.class.getName(), Phone.nextStarted().getComponent().getClassName());
     }
 }

@@ -1,6 +1,7 @@
 package com.nornenex.coolermaster.coolerapp.cpucooler.cooler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -40,5 +41,13 @@ public class StartTest {
         Phone.run(5000);
         assertEquals("3 apps", ((TextView) activity.findViewById(R.id.txtHibernateApps)).getText().toString());
         Phone.savePng(activity, "target/home.png");
+    }
+
+    @Test
+    public void splashLeftWithinTheFirstSecondOpensNothing() {
+        Phone.installUserApp("com.example.mail", "Mail");
+        Robolectric.buildActivity(Splash.class).setup().pause().stop().destroy();
+        Phone.run(2000);
+        assertNull(Phone.nextStarted());
     }
 }
