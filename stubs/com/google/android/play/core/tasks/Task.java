@@ -1,6 +1,6 @@
 // Stand-in for the Play in-app review service, which is not rebuilt here: a request succeeds and a
 // launched flow completes at once.
-// A task is complete and successful from the start: d() the success flag, b() the result.
+// A task is complete and successful from the start.
 package com.google.android.play.core.tasks;
 
 public class Task<T> {
@@ -15,11 +15,11 @@ public class Task<T> {
         return this;
     }
 
-    public boolean d() {
+    public boolean isSuccessful() {
         return true;
     }
 
-    public T b() {
+    public T getResult() {
         return result;
     }
 }

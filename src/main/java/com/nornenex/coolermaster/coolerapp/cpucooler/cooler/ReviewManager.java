@@ -53,8 +53,7 @@ public class ReviewManager {
                 public void onComplete(Task<Void> task) {
                     // Cleared before the callback so the callback may request another review.
                     reviewRequested = false;
-                    Logger.logPair(TAG, "requestReview onComplete " + task.d());
-                    task.d();
+                    Logger.logPair(TAG, "requestReview onComplete " + task.isSuccessful());
                     callback.run();
                 }
             });
@@ -73,8 +72,8 @@ public class ReviewManager {
                     .addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
                         @Override
                         public void onComplete(Task<ReviewInfo> task) {
-                            if (task.d()) {
-                                reviewInfo = task.b();
+                            if (task.isSuccessful()) {
+                                reviewInfo = task.getResult();
                                 ApplicationClass.reviewInfoReady = true;
                             }
                         }

@@ -13,7 +13,10 @@ import androidx.cardview.widget.CardView;
 
 import com.nornenex.coolermaster.coolerapp.cpucooler.cooler.service.DataSyncService;
 
-import d.a.a.c.c_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,7 +32,7 @@ public class ScanActivity extends PermissionBaseActivity {
     public ImageView scannerImage;
     SharedPreferences   prefs;
     String scanAction2;
-    d.a.a.c.a_2 disposable;
+    CompositeDisposable disposable;
   public   TextView titleText;
     public ImageView scanIcon;
     CardView adContainer;
@@ -41,7 +44,7 @@ public class ScanActivity extends PermissionBaseActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        disposable = new d.a.a.c.a_2();
+        disposable = new CompositeDisposable();
         adContainer = findViewById(R.id.AdContainer);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         titleText = (TextView) findViewById(R.id.appsTitleTxt);
@@ -78,15 +81,15 @@ public class ScanActivity extends PermissionBaseActivity {
                     ApplicationClass.scannedItems;
             // Cleared here so the list screen builds a fresh selection.
             ApplicationClass.selectedAppNames.clear();
-            d.a.a.f.a_2<ScanItem> observer = createObserver();
+            DisposableObserver<ScanItem> observer = createObserver();
             // Emit the scanned items one by one, every 500 ms, on the main thread
-            d.a.a.b.b_2
-                    .a(list)
-                    .a(d.a.a.b.b_2.a(500, TimeUnit.MILLISECONDS), ScanItemMapper.instance)
-                    .a(d.a.a.a.b.b_2.b())
-                    .c(observer);
+            Observable
+                    .fromIterable(list)
+                    .zipWith(Observable.interval(500, TimeUnit.MILLISECONDS), ScanItemMapper.instance)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(observer);
             // Registered so onDestroy can stop the timed emission when the screen goes away.
-            disposable.c((c_2) observer);
+            disposable.add(observer);
         }
 
     }
@@ -151,18 +154,18 @@ public class ScanActivity extends PermissionBaseActivity {
     }
 
     // Overridden methods to communicate with the Observer
-    private   d.a.a.f.a_2<ScanItem> createObserver(){
-        return new d.a.a.f.a_2<ScanItem>() {
+    private   DisposableObserver<ScanItem> createObserver(){
+        return new DisposableObserver<ScanItem>() {
 
             @Override
-            public void c()
+            public void onComplete()
             {
                 // Runs once all items have been emitted, then moves to the list screen.
                 finishToList(scanAction2);
             }
 
             @Override
-            public void b(final ScanItem listItem) {
+            public void onNext(final ScanItem listItem) {
                 // Item updates are posted to the UI thread before the views change.
                 runOnUiThread(() -> {
                     titleText.setText(listItem.getDescription());
@@ -171,7 +174,7 @@ public class ScanActivity extends PermissionBaseActivity {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
         };
@@ -192,7 +195,7 @@ public class ScanActivity extends PermissionBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposable.a();
+        disposable.clear();
         // A screen left within the 4 seconds does not open the result screen.
         handler.removeCallbacksAndMessages(null);
     }

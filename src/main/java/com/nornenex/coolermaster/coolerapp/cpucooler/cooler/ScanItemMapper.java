@@ -1,19 +1,18 @@
 package com.nornenex.coolermaster.coolerapp.cpucooler.cooler;
 
-import d.a.a.d.b_2;
+import io.reactivex.functions.BiFunction;
 
 /**
  * Stateless singleton that hands the ScanItem on and drops the timer tick.
  */
-public final class ScanItemMapper implements b_2 {
+public final class ScanItemMapper implements BiFunction<ScanItem, Long, ScanItem> {
     public static final ScanItemMapper instance = new ScanItemMapper();
 
     private ScanItemMapper() {
     }
 
     @Override
-    public final  Object a(Object item, Object time) {
-        ScanItem p = (ScanItem)item;
-        return p;
+    public final ScanItem apply(ScanItem item, Long time) {
+        return item;
     }
 }

@@ -19,9 +19,10 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import d.a.a.b.b_2;
-import d.a.a.c.a_2;
-import d.a.a.c.c_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 public class Splash extends Activity {
 
     ArrayList<ScanItem> appList = new ArrayList<>();
-    a_2 disposable = new a_2();
+    CompositeDisposable disposable = new CompositeDisposable();
     public TextView subtitleView;
     InterstitialAd interstitialAd;
     Handler handler = new Handler();
@@ -62,11 +63,11 @@ public class Splash extends Activity {
         return item;
     }
 
-    private d.a.a.f.a_2<PackageInfo> createPackageObserver() {
+    private DisposableObserver<PackageInfo> createPackageObserver() {
 
-        return new d.a.a.f.a_2<PackageInfo>() {
+        return new DisposableObserver<PackageInfo>() {
             @Override
-            public void b(PackageInfo packageInfo) {
+            public void onNext(PackageInfo packageInfo) {
                 PackageManager manager = getPackageManager();
                 ArrayList<String> packageList = new ArrayList<>();
                 // Returns "" when no home activity resolves, and no real package has that name, so
@@ -112,14 +113,14 @@ public class Splash extends Activity {
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
 
-                // c() runs once the stream completes. The shared list is replaced by this
+                // onComplete runs once the stream completes. The shared list is replaced by this
                 // activity's list under every name the screens read it by, so later changes to
                 // appList show up through ApplicationClass.
                 ApplicationClass.appList.clear();
@@ -143,14 +144,14 @@ public class Splash extends Activity {
 
     private List<PackageInfo> getPackageList() {
 
-        return getInstalledPackages2();
+        return getInstalledPackages();
     }
 
 
     private void loadInterstitialAd() {
 
-        // Without a network the ad is never created, which leaves interstitialAd null for c() to
-        // check.
+        // Without a network the ad is never created, which leaves interstitialAd null for onComplete
+        // to check.
         if (SystemUtils.isNetworkAvailable(this)) {
 
             interstitialAd = new InterstitialAd(this, getResources().getString(R.string.adplacementid_interstitial));
@@ -185,7 +186,7 @@ public class Splash extends Activity {
 
                 }
             };
-            // The ad is not shown here. It is shown only in c(), if it has finished loading by
+            // The ad is not shown here. It is shown only in onComplete, if it has finished loading by
             // then.
             interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(interstitialAdListener).build());
         }
@@ -215,17 +216,17 @@ public class Splash extends Activity {
     //==================APP LIST================
     private void loadAppList() {
         ApplicationClass.appList.clear();
-        disposable = new a_2();
+        disposable = new CompositeDisposable();
         // Emit one installed package every 10 ms on the main thread
-        b_2 packages = b_2.a(getPackageList());
-        b_2 pacedPackages = packages
-                .a(b_2.a(10L, TimeUnit.MILLISECONDS), PackageInfoMapper.INSTANCE)
-                .a(d.a.a.a.b.b_2.b());
-        d.a.a.f.a_2<PackageInfo> observer = createPackageObserver();
-        pacedPackages.c(observer);
+        Observable<PackageInfo> packages = Observable.fromIterable(getPackageList());
+        Observable<PackageInfo> pacedPackages = packages
+                .zipWith(Observable.interval(10L, TimeUnit.MILLISECONDS), PackageInfoMapper.INSTANCE)
+                .observeOn(AndroidSchedulers.mainThread());
+        DisposableObserver<PackageInfo> observer = createPackageObserver();
+        pacedPackages.subscribe(observer);
         // Registered so that onDestroy can dispose of the subscription and stop callbacks into a
         // finished activity.
-        disposable.c((c_2) observer);
+        disposable.add(observer);
     }
 
     //Open Home Screen...............
@@ -255,7 +256,7 @@ public class Splash extends Activity {
         super.onDestroy();
 
         if (disposable != null)
-            disposable.b();
+            disposable.dispose();
         // A splash left before the scan starts neither fades in nor starts it.
         handler.removeCallbacksAndMessages(null);
     }
@@ -310,7 +311,7 @@ public class Splash extends Activity {
 
     }
 
-    public List<PackageInfo> getInstalledPackages2() {
+    public List<PackageInfo> getInstalledPackages() {
         PackageManager mpackageManager = getPackageManager();
 
         return mpackageManager.getInstalledPackages(0);
