@@ -10,7 +10,7 @@ public class DeviceState {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         boolean interactive = false;
         // isInteractive exists from API 20; older versions use isScreenOn.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             interactive = powerManager.isInteractive();
         } else {
             interactive = powerManager.isScreenOn();

@@ -17,10 +17,10 @@ public class OverlayPermission {
     public static boolean canShowOverlay() {
         try {
             // From API 23 the platform overlay check decides the answer on its own.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return Settings.canDrawOverlays(ApplicationClass.getAppContext());
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Between API 19 and 22 only MIUI devices are checked; every other device falls
                 // through and reports true.
                 if (isMiui()) {

@@ -432,7 +432,7 @@ public class AppService extends Service implements TrayPreferences.KeyChangeList
 
                 // On Q and later the accessibility service's base context is passed as the second
                 // context; the mode rule is the same as in the branch above.
-                if (actionController.startActions(context, android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? AppAccessibilityService.getInstance().getBaseContext() : context, packData, ApplicationClass.getSettings().isAccessibilityEnabled() ? !(fromWidget || fromNotification) : (packData != null))) {
+                if (actionController.startActions(context, Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? AppAccessibilityService.getInstance().getBaseContext() : context, packData, ApplicationClass.getSettings().isAccessibilityEnabled() ? !(fromWidget || fromNotification) : (packData != null))) {
                 } else {
                     stopActionsAction(null, null);
                 }

@@ -17,36 +17,35 @@ public class FileSizeUtils {
      * context gives an empty string.
      */
     public static String formatFileSize(Context context, long cacheSize) {
-        int i;
+        int unit;
         if (context == null) {
             return "";
         }
-        float f = (float) cacheSize;
-        if (f > 900.0f) {
-            i = R.string.kilo_byte_short;
-            f /= 1024.0f;
+        float size = cacheSize;
+        if (size > 900.0f) {
+            unit = R.string.kilo_byte_short;
+            size /= 1024.0f;
         } else {
-            i = R.string.byte_short;
+            unit = R.string.byte_short;
         }
-        if (f > 900.0f) {
-            i = R.string.mega_byte_short;
-            f /= 1024.0f;
+        if (size > 900.0f) {
+            unit = R.string.mega_byte_short;
+            size /= 1024.0f;
         }
-        if (f > 900.0f) {
-            i = R.string.giga_byte_short;
-            f /= 1024.0f;
+        if (size > 900.0f) {
+            unit = R.string.giga_byte_short;
+            size /= 1024.0f;
         }
-        if (f > 900.0f) {
-            i = R.string.tera_byte_short;
-            f /= 1024.0f;
+        if (size > 900.0f) {
+            unit = R.string.tera_byte_short;
+            size /= 1024.0f;
         }
-        if (f > 900.0f) {
-            int i2 = R.string.peta_byte_short;
-            f /= 1024.0f;
-            i = i2;
+        if (size > 900.0f) {
+            unit = R.string.peta_byte_short;
+            size /= 1024.0f;
         }
         // String.format uses the default locale, so the decimal separator follows the device.
-        return context.getResources().getString(R.string.clean_file_size_suffix, f < 1.0f ? String.format("%.2f", f) : f < 10.0f ? String.format("%.2f", f) : f < 100.0f ? String.format("%.1f", f) : String.format("%.0f", f), " " + context.getString(i));
+        return context.getResources().getString(R.string.clean_file_size_suffix, size < 1.0f ? String.format("%.2f", size) : size < 10.0f ? String.format("%.2f", size) : size < 100.0f ? String.format("%.1f", size) : String.format("%.0f", size), " " + context.getString(unit));
     }
 
     public static void deleteFileIfFlagged(JunkItem item) {

@@ -77,16 +77,16 @@ public class JunkCleanActivity extends PermissionBaseActivity implements Animati
         lensImage.startAnimation(animMove5);
         circleImage.startAnimation(animRotate);
         toMiddleAnim = AnimationUtils.loadAnimation(this, R.anim.to_middle);
-        toMiddleAnim.setAnimationListener((Animation.AnimationListener) this);
+        toMiddleAnim.setAnimationListener(this);
         fromMiddleAnim = AnimationUtils.loadAnimation(this, R.anim.from_middle);
-        fromMiddleAnim.setAnimationListener((Animation.AnimationListener) this);
+        fromMiddleAnim.setAnimationListener(this);
         // Counts from 0 to 100 over 5000 ms, so each percent step takes about 50 ms.
         ValueAnimator anim = ValueAnimator.ofInt(0, 100);
         anim.setDuration(5000);
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                JunkCleanActivity.this.percentLabel.setText(animation.getAnimatedValue().toString() + "%");
+                percentLabel.setText(animation.getAnimatedValue().toString() + "%");
             }
         });
         anim.start();
@@ -101,13 +101,12 @@ public class JunkCleanActivity extends PermissionBaseActivity implements Animati
             public void onAnimationEnd(Animation animation) {
                 // The lens sweep restarts itself until moveCount reaches 45, so animMove5 plays 46
                 // times in total before animMove6 runs once.
-                if (JunkCleanActivity.this.moveCount < 45) {
-                    JunkCleanActivity.this.lensImage.startAnimation(animMove5);
-                    JunkCleanActivity junkCleanActivity = JunkCleanActivity.this;
-                    junkCleanActivity.moveCount++;
+                if (moveCount < 45) {
+                    lensImage.startAnimation(animMove5);
+                    moveCount++;
                     return;
                 }
-                JunkCleanActivity.this.lensImage.startAnimation(animMove6);
+                lensImage.startAnimation(animMove6);
             }
         });
         animRotate.setAnimationListener(new Animation.AnimationListener() {
@@ -121,10 +120,10 @@ public class JunkCleanActivity extends PermissionBaseActivity implements Animati
             // When the circle rotation ends, the scale-in animations on both background images are
             // cleared and replaced by their closing scale animations.
             public void onAnimationEnd(Animation animation) {
-                JunkCleanActivity.this.backgroundImage.clearAnimation();
-                JunkCleanActivity.this.backgroundImage1.clearAnimation();
-                JunkCleanActivity.this.backgroundImage.startAnimation(JunkCleanActivity.this.animBgScale00);
-                JunkCleanActivity.this.backgroundImage1.startAnimation(JunkCleanActivity.this.animBgScale100);
+                backgroundImage.clearAnimation();
+                backgroundImage1.clearAnimation();
+                backgroundImage.startAnimation(animBgScale00);
+                backgroundImage1.startAnimation(animBgScale100);
             }
         });
         animMove6.setAnimationListener(new Animation.AnimationListener() {
@@ -138,8 +137,8 @@ public class JunkCleanActivity extends PermissionBaseActivity implements Animati
 
                 // Slides the cleaning panel down by its own height so it leaves the screen before
                 // the done animation shows.
-                JunkCleanActivity.this.cleaningLayout.animate().setDuration(500).translationY((float) JunkCleanActivity.this.cleaningLayout.getHeight());
-                JunkCleanActivity.this.doneAnim.setVisibility(View.VISIBLE);
+                cleaningLayout.animate().setDuration(500).translationY(cleaningLayout.getHeight());
+                doneAnim.setVisibility(View.VISIBLE);
             }
         });
         doneAnim.addAnimatorListener(new Animator.AnimatorListener() {
@@ -148,8 +147,8 @@ public class JunkCleanActivity extends PermissionBaseActivity implements Animati
 
             public void onAnimationEnd(Animator animator) {
                 // Show the interstitial if it is ready, otherwise go straight to the result
-                if (JunkCleanActivity.this.interstitialAd.isAdLoaded()) {
-                    JunkCleanActivity.this.interstitialAd.show();
+                if (interstitialAd.isAdLoaded()) {
+                    interstitialAd.show();
                 }
                 else{
                     openResultScreen();

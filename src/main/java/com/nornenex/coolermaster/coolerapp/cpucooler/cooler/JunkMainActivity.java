@@ -411,7 +411,7 @@ public class JunkMainActivity extends PermissionBaseActivity implements EasyPerm
                             }
                             Drawable icon = applicationInfo.loadIcon(getPackageManager());
 
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 holder.icon.setImageDrawable(applicationInfo.loadUnbadgedIcon(getPackageManager()));
 
                             } else {

@@ -193,13 +193,9 @@ public abstract class PermissionBaseActivity extends AppCompatActivity {
      * cannot be read.
      */
     public static boolean isMiui() {
-        boolean z = false;
         try {
-            BuildProperties load = BuildProperties.load();
-            if (!(load.getPropertyOr("ro.miui.ui.version.code", null) == null && load.getPropertyOr("ro.miui.ui.version.name", null) == null && load.getPropertyOr("ro.miui.internal.storage", null) == null)) {
-                z = true;
-            }
-            return z;
+            BuildProperties properties = BuildProperties.load();
+            return !(properties.getPropertyOr("ro.miui.ui.version.code", null) == null && properties.getPropertyOr("ro.miui.ui.version.name", null) == null && properties.getPropertyOr("ro.miui.internal.storage", null) == null);
         } catch (IOException e) {
             return false;
         }
@@ -382,13 +378,12 @@ public abstract class PermissionBaseActivity extends AppCompatActivity {
 
 
     public void setImmersiveMode() {
-        int i = Build.VERSION.SDK_INT;
         // API 19 and 20 also get the fullscreen window flag; from API 19 up the layout also
         // extends behind the system bars.
-        if (i >= 19 && i < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             setWindowFlag(this, WindowManager.LayoutParams.FLAG_FULLSCREEN, true);
         }
-        if (i >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
@@ -512,14 +507,14 @@ public abstract class PermissionBaseActivity extends AppCompatActivity {
         return appPermissionIntent;
     }
 
-    private static void setWindowFlag(Activity activity, final int i, boolean z) {
+    private static void setWindowFlag(Activity activity, final int bits, boolean on) {
         Window window = activity.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        if (z) {
+        if (on) {
             // Sets or clears only the given bits and leaves the other window flags as they were.
-            attributes.flags = i | attributes.flags;
+            attributes.flags = bits | attributes.flags;
         } else {
-            attributes.flags = (~i) & attributes.flags;
+            attributes.flags = (~bits) & attributes.flags;
         }
         window.setAttributes(attributes);
     }
