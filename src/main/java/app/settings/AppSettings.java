@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.util.Logger;
 import app.util.TrayPreferences;
-import app.util.TextUtils2;
+import app.util.LocaleUtils;
 import device.access.DeviceUtils;
 
 import com.nornenex.coolermaster.coolerapp.cpucooler.cooler.ApplicationClass;
@@ -104,8 +104,8 @@ public class AppSettings extends TrayPreferences {
     }
 
     public String getLanguage() {
-        // The default language comes from TextUtils2 whenever none has been saved.
-        return getString(AppSettings.KEY_LANGUAGE, TextUtils2.getDefaultLanguage());
+        // The default language comes from LocaleUtils whenever none has been saved.
+        return getString(AppSettings.KEY_LANGUAGE, LocaleUtils.getDefaultLanguage());
     }
 
     public boolean isActivateServer() {
@@ -130,7 +130,7 @@ public class AppSettings extends TrayPreferences {
 
     public boolean isShowProgressWindow() {
         // On low-RAM devices the progress window is always off, whatever value is stored.
-        if (DeviceUtils.isLowRamDevice2()) {
+        if (DeviceUtils.isLowRamDevice()) {
             return false;
         }
         return getBoolean(KEY_SHOW_PROGRESS_WINDOW, true);

@@ -21,7 +21,7 @@ public class LocaleContextWrapper extends ContextWrapper {
 
     public static LocaleContextWrapper forLocale(Context context, Locale locale) {
         // The wrapper wraps the context returned by updateLocale, not the one passed in.
-        context = TextUtils2.updateLocale(context, locale);
+        context = LocaleUtils.updateLocale(context, locale);
         return new LocaleContextWrapper(context);
     }
 }

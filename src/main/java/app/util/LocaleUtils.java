@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 
 import java.util.Locale;
 
-public class TextUtils2 {
+public class LocaleUtils {
 
     public static String getDefaultLanguage() {
         return getDefaultLocale().getLanguage();

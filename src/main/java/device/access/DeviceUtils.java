@@ -73,7 +73,7 @@ public class DeviceUtils {
      * @return true if device is low RAM,
      *         false otherwise or API < 29
      */
-    public static boolean isLowRamDevice2() {
+    public static boolean isLowRamDevice() {
 
         // ActivityManager.isLowRamDevice exists from API 19, but this method only consults it from
         // Q (API 29); older devices always report false.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import app.util.LocaleContextWrapper;
-import app.util.TextUtils2;
+import app.util.LocaleUtils;
 
 /**
  * Represents a single atomic operation within a {@link TaskStage}.
@@ -126,7 +126,7 @@ public class TaskStep {
         Context c =
                 LocaleContextWrapper.forLocale(
                         AppContextHolder.getContext(),
-                        TextUtils2.getDefaultLocale()
+                        LocaleUtils.getDefaultLocale()
                 );
 
         return c.getResources()
@@ -154,7 +154,7 @@ public class TaskStep {
         Context c =
                 LocaleContextWrapper.forLocale(
                         AppContextHolder.getContext(),
-                        TextUtils2.getDefaultLocale()
+                        LocaleUtils.getDefaultLocale()
                 );
 
         return c.getResources()

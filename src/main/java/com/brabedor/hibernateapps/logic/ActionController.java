@@ -54,7 +54,7 @@ public class ActionController {
      * @param packageData List of packages to be processed.
      * @return false if starting the action failed
      */
-    public synchronized boolean startActions(Context context, Context context1, List<String> packageData, boolean defaultMode) {
+    public synchronized boolean startActions(Context context, Context settingsContext, List<String> packageData, boolean showResult) {
         Logger.logPair(TAG, "start " + running);
         // A second call while a run is in progress returns true without starting another run.
         if (running) {
@@ -66,7 +66,7 @@ public class ActionController {
             final int thisRun = ++runCount;
 
             try {
-                final CloseAppsAction closeAction = hibernator.startAction(context, context1, packageData, defaultMode);
+                final CloseAppsAction closeAction = hibernator.startAction(context, settingsContext, packageData, showResult);
 
                 (new Thread(
                         new Runnable() {

@@ -62,10 +62,9 @@ public class ActionManager {
     }
 
     /**
-     * Stops any action that is still running before replacing it. Note that executeDefault's flag
-     * is passed on as showResult, not as quiet.
+     * Stops any action that is still running before replacing it.
      */
-    public CloseAppsAction startAction(Context context, Context context2, List<String> appsToClose, boolean quiet) {
+    public CloseAppsAction startAction(Context context, Context settingsContext, List<String> appsToClose, boolean showResult) {
         Logger.logPair("TESTERRRRR CHECK FREE", appsToClose.size() + "");
         if (currentAction != null) {
             Logger.logPair(TAG, "mCloseApps != null");
@@ -73,10 +72,10 @@ public class ActionManager {
         }
         this.context = context;
         Logger.logPair("TESTERRRRR CHECK const 0", appsToClose.size() + "");
-        currentAction = new CloseAppsAction(context, context2, this, appsToClose);
+        currentAction = new CloseAppsAction(context, settingsContext, this, appsToClose);
         // The action is kept only if it actually started. On failure the field is cleared and null
         // is returned.
-        if (currentAction.executeDefault(quiet))
+        if (currentAction.executeDefault(showResult))
             return currentAction;
         currentAction = null;
         return null;

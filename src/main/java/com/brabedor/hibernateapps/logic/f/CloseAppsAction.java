@@ -204,9 +204,9 @@ public class CloseAppsAction {
             // stopped after it are recorded as failed.
             public void onFinished(boolean completed, List<UiTask> list) {
                 ThreadUtils.sleepQuietly(500L);
-                Iterator it = closedApps.iterator();
+                Iterator<String> it = closedApps.iterator();
                 while (it.hasNext()) {
-                    String packageName = (String) it.next();
+                    String packageName = it.next();
                     if (!SystemAppChecker.isSystemApp(packageName))
                         failedApps.add(packageName);
                 }
@@ -307,7 +307,7 @@ public class CloseAppsAction {
         if (this.running) {
             long startTime = System.currentTimeMillis();
             try {
-                wait((long) timeoutMs);
+                wait(timeoutMs);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -316,8 +316,8 @@ public class CloseAppsAction {
         }
     }
 
-    public synchronized boolean executeDefault(boolean quietMode) {
-        return execute(false, quietMode);
+    public synchronized boolean executeDefault(boolean showResult) {
+        return execute(false, showResult);
     }
 
     /**

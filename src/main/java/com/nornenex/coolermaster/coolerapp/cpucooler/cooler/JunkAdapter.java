@@ -68,11 +68,11 @@ public class JunkAdapter extends RecyclerView.Adapter<JunkAdapter.ItemViewHolder
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup contxt, int arg1) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        Context context = contxt.getContext();
+        Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        View itemView = inflater.inflate(R.layout.running_item, contxt, false);
+        View itemView = inflater.inflate(R.layout.running_item, parent, false);
         ItemViewHolder viewHolder = new ItemViewHolder(itemView);
         return viewHolder;
     }
