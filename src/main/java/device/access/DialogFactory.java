@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import com.nornenex.coolermaster.coolerapp.cpucooler.cooler.ApplicationClass;
 import com.nornenex.coolermaster.coolerapp.cpucooler.cooler.R;
 
 /**
@@ -16,20 +15,14 @@ public class DialogFactory {
      * Creates a context wrapper using the application theme.
      *
      * <p>
-     * The configured theme setting is read, but
-     * {@code R.style.AppTheme} is always applied.
+     * {@code R.style.AppTheme} is always applied, whatever
+     * the theme setting holds.
      * </p>
      *
      * @param context Context to wrap.
      * @return Configured {@link ContextThemeWrapper} instance.
      */
     public static ContextThemeWrapper createDialog(Context context) {
-
-        // The theme value is read but its result is discarded; every caller gets R.style.AppTheme
-        // regardless of the setting.
-        ApplicationClass
-                .getSettings()
-                .getTheme();
 
         return new ContextThemeWrapper(
                 context,

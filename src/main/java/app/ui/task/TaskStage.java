@@ -1,7 +1,6 @@
 package app.ui.task;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 
 import app.debug.DebugState;
@@ -52,9 +51,6 @@ public class TaskStage {
      */
     public TaskStage(UiTask task) {
 
-        // The Bundle is created and discarded.
-        new Bundle();
-
         reshowCount = 0;
 
         this.task = task;
@@ -79,7 +75,7 @@ public class TaskStage {
             AccessibilityNodeInfo node) {
 
         try {
-            if (DebugState.isLoggingEnabled() && DebugState.isLoggingEnabled()) {
+            if (DebugState.isLoggingEnabled()) {
                 Logger.logPair(TAG,
                         "execute ");
             }

@@ -659,17 +659,6 @@ public abstract class PermissionBaseActivity extends AppCompatActivity {
      * and its yellow layer, starts with no offset.
      */
     public static void animateRateStars(Context context, Dialog dialog) {
-        // These loaded animations are never used.
-        AnimationUtils.loadAnimation(context, R.anim.scale_stars_border);
-        AnimationUtils.loadAnimation(context, R.anim.scale_stars_border);
-        AnimationUtils.loadAnimation(context, R.anim.scale_stars_border);
-        AnimationUtils.loadAnimation(context, R.anim.scale_stars_border);
-        AnimationUtils.loadAnimation(context, R.anim.scale_stars_border);
-        AnimationUtils.loadAnimation(context, R.anim.scale_stars_yellow);
-        AnimationUtils.loadAnimation(context, R.anim.scale_stars_yellow);
-        AnimationUtils.loadAnimation(context, R.anim.scale_stars_yellow);
-        AnimationUtils.loadAnimation(context, R.anim.scale_stars_yellow);
-        AnimationUtils.loadAnimation(context, R.anim.scale_stars_yellow);
 
         // Each view gets its own Animation instance, because one instance shared across views
         // would share a single start offset.

@@ -223,8 +223,6 @@ public class Setting extends Activity implements View.OnClickListener {
                     degreeText.setTextColor(getResources().getColor(R.color.blackcolor));
                     editor.putInt("tempunit", 2);
                     editor.commit();
-                    // The value read into target is never used.
-                    int target = this.sharedpreferences.getInt("autoCoolTempVal", 0);
                     tempUnitFlag = 0;
                 }
                 break;

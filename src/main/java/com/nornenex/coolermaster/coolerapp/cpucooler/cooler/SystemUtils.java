@@ -10,7 +10,6 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 public class SystemUtils {
@@ -119,10 +118,6 @@ public class SystemUtils {
         Bundle bundle = new Bundle();
         bundle.putString(name, value);
         mFirebaseAnalytics.logEvent(name,bundle);
-    }
-
-    static {
-        new ArrayList<>();
     }
 
 }
