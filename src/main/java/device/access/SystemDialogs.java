@@ -33,24 +33,24 @@ public class SystemDialogs {
 
                 // Labels are looked up on every comparison, so a sort pays one pair of package
                 // lookups per compare.
-                Context s =
+                Context context =
                         ApplicationClass.getAppContext();
 
-                String r1 =
+                String label1 =
                         PackageUtils.getAppLabelFor(
-                                s,
+                                context,
                                 s1
                         );
 
-                String r2 =
+                String label2 =
                         PackageUtils.getAppLabelFor(
-                                s,
+                                context,
                                 s2
                         );
 
                 return collator.compare(
-                        r1,
-                        r2
+                        label1,
+                        label2
                 );
             }
         };

@@ -54,7 +54,7 @@ public class UiTask {
 
     protected TaskStage currentStage;
 
-    protected TaskManager context;
+    protected TaskManager taskManager;
 
     boolean started = false;
 
@@ -99,7 +99,7 @@ public class UiTask {
                         "start " + getTaskId());
             }
 
-            context = manager;
+            taskManager = manager;
 
             // Every stage's steps receive onStart up front, not only those of the first stage.
             for (TaskStage stage : stages) {
@@ -109,7 +109,7 @@ public class UiTask {
 
             callback = manager;
 
-            context.getContext();
+            taskManager.getContext();
 
             stageIndex = 0;
 
@@ -176,7 +176,7 @@ public class UiTask {
      * @return manager controlling this task.
      */
     public TaskManager getTaskContext() {
-        return context;
+        return taskManager;
     }
 
     /**
@@ -201,7 +201,7 @@ public class UiTask {
     public void postCallback(
             final boolean success) {
 
-        // Throws when called after reset, because context is then null.
+        // Throws when called after reset, because taskManager is then null.
         TaskManager manager =
                 getTaskContext();
 
@@ -557,6 +557,6 @@ public class UiTask {
             handler = null;
         }
 
-        context = null;
+        taskManager = null;
     }
 }

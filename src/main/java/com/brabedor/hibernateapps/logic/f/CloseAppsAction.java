@@ -32,7 +32,7 @@ public class CloseAppsAction {
     Handler handler;
     public static String TAG = "CloseAppsAction";
     protected Context context;
-    TaskManager overlay;
+    TaskManager taskManager;
     protected boolean quietMode;
     protected int timeout;
     protected boolean running;
@@ -72,9 +72,9 @@ public class CloseAppsAction {
         try {
             // Stopping an earlier task manager and removing old listeners keeps a previous run
             // from sending callbacks into this one.
-            overlay = new TaskManager();
-            if (overlay.isRunning())
-                overlay.stop();
+            taskManager = new TaskManager();
+            if (taskManager.isRunning())
+                taskManager.stop();
             waitScreen.clearListeners();
             if (waitScreen.isShown())
                 waitScreen.hide();
@@ -173,8 +173,8 @@ public class CloseAppsAction {
             waitScreen.hide();
         }
         AppService.resetUiTasking();
-        overlay.shutdown();
-        overlay = null;
+        taskManager.shutdown();
+        taskManager = null;
         if (waitScreen.hasError()) {
             Logger.logPair(TAG, "isErrorLayout launching applock  ");
             AppLauncher.launchApp(context, waitScreen.getErrorMessage());
@@ -186,7 +186,7 @@ public class CloseAppsAction {
      * is not counted as a closed app.
      */
     public void scanApps() {
-        AppService.enableUiTasking(overlay);
+        AppService.enableUiTasking(taskManager);
 
         List<UiTask> tasks = new ArrayList<>();
         for (String appPackageToClose : this.appsToClose) {
@@ -196,10 +196,10 @@ public class CloseAppsAction {
         tasks.add(new AppTask(settingsPackage));
 
         // A package that fails to close does not stop the packages after it.
-        overlay.setContinueOnFailure(true);
+        taskManager.setContinueOnFailure(true);
         // Keeps this app out of the task run, so it does not close itself.
-        overlay.addIgnoredPackage(context.getPackageName());
-        overlay.start(tasks, new TaskManager.TaskListener() {
+        taskManager.addIgnoredPackage(context.getPackageName());
+        taskManager.start(tasks, new TaskManager.TaskListener() {
             // The short sleep gives force-stops time to take effect. Packages that are still not
             // stopped after it are recorded as failed.
             public void onFinished(boolean completed, List<UiTask> list) {

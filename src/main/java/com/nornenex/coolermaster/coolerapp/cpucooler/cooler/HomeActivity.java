@@ -65,8 +65,7 @@ public class HomeActivity extends PermissionBaseActivity {
             double storageUsed = used * 1.00;
             double storageTotal = statFs.getTotalBytes();
             double div = storageUsed / storageTotal * 100.00;
-            Double storagePercent = new Double(div);
-            total_storage[0] = storagePercent.floatValue();
+            total_storage[0] = (float) div;
 
             double div1 = (storageTotal * 1.00);
             // Sizes are divided by 1024^3, so "GBs" here means binary gibibytes.
@@ -74,13 +73,13 @@ public class HomeActivity extends PermissionBaseActivity {
             double res = div1 / div2;
 
             DecimalFormat dec = new DecimalFormat("0.00");
-            String s = dec.format(res);
+            String totalGbs = dec.format(res);
             final String format = dec.format(storageUsed / (1024 * 1024 * 1024));
             runOnUiThread(() -> {
                 TextView txtStorageUsed = (TextView) findViewById(R.id.st_gbs_used);
                 TextView txtStorageTotal = (TextView) findViewById(R.id.st_gbs_total);
                 txtStorageUsed.setText(format + " GBs/");
-                txtStorageTotal.setText(s + " GBs");
+                txtStorageTotal.setText(totalGbs + " GBs");
             });
             // Steps the gauge one percent every 36 ms until it reaches the measured share, so a
             // full 100% takes about 3.6 seconds; the first step runs before the check, so the
@@ -122,16 +121,16 @@ public class HomeActivity extends PermissionBaseActivity {
             // ratio.
             batteryPercentage = level / (float) scale;
             batteryPercentage = batteryPercentage * 100;
-            Double d1 = new Double(batteryPercentage);
+            int shownPercentage = (int) batteryPercentage;
             while (batteryProgress < 100) {
                 batteryProgress += 1;
                 runOnUiThread(() -> {
                     batteryWave.setVisibility(View.VISIBLE);
                     batteryWave.setProgress(batteryProgress);
-                    TextView percentRam = (TextView) findViewById(R.id.battery_percentage);
+                    TextView percentBattery = (TextView) findViewById(R.id.battery_percentage);
                     // The text shows the real battery level at once while only the wave animates
                     // upward.
-                    percentRam.setText(d1.intValue() + " %");
+                    percentBattery.setText(shownPercentage + " %");
                 });
                 if (batteryProgress >= batteryPercentage) {
                     break;
@@ -195,8 +194,6 @@ public class HomeActivity extends PermissionBaseActivity {
         try {
             BufferedReader in = new BufferedReader(new FileReader("/proc/meminfo"), 8192);
             String[] mem = in.readLine().split("\\s+");
-            for (String aMem : mem) {
-            }
             // mem[1] is the number field after the label once the line is split on whitespace.
             ret = Integer.valueOf(mem[1]) / 1024;
             totalMemoryMb = ret;

@@ -103,7 +103,7 @@ public class ScanItem  {
         this.selected = selected;
     }
 
-    public void setItemType(int catergory) {
-        this.itemType = catergory;
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
     }
 }
