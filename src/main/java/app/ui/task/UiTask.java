@@ -109,8 +109,6 @@ public class UiTask {
 
             callback = manager;
 
-            taskManager.getContext();
-
             stageIndex = 0;
 
             // Throws IndexOutOfBoundsException when no stage has been added.
